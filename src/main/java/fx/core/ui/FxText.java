@@ -1,0 +1,88 @@
+package fx.core.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class FxText extends Actor {
+
+	private float wrapWidth;
+	/**
+	 * Each FxText loads its own font from a.fnt and a.png.
+	 */
+	BitmapFont txt = new BitmapFont(Gdx.files.internal("a.fnt"), Gdx.files.internal("a.png"), false);
+	private String textStr;
+	private Vector2 tmpVector;
+
+	public FxText(String str) {
+		txt.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		textStr = str;
+		tmpVector = new Vector2();
+	}
+	
+	public void setWordWrap(float wrapWidth) {
+		this.wrapWidth = wrapWidth;
+	}
+	
+	public FxText centralize(){
+		// Needs a parent; centring uses this actor's own width and height.
+		setX(getParent().getWidth()/2 -getWidth()/2);
+		setY(getParent().getHeight()/2 -getHeight()/2);
+		return this;
+	}
+	
+	@Override
+	public void setX(float x) {
+		// Truncated toward zero to whole units: 3.7 becomes 3, -2.5 becomes -2.
+		super.setX((int)x);
+	}
+	
+	@Override
+	public void setY(float y) {
+		super.setY((int)y);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		tmpVector.y = tmpVector.x = 0;
+		// Text is drawn at the stage position of the local origin, so the batch is expected to be
+		// in stage coordinates.
+		tmpVector = localToStageCoordinates(tmpVector );
+		txt.setColor(getColor());
+		// A wrap width of 0, the default, draws one unwrapped line.
+		if (wrapWidth>0)
+			txt.drawWrapped(batch, textStr, tmpVector.x, tmpVector.y, wrapWidth);
+		else
+			txt.draw(batch, textStr, tmpVector.x, tmpVector.y);
+	}
+
+
+	
+	public FxText translateX(int x){
+		setX(getX()+x);
+		return this;
+	}
+	
+	public FxText translateY(int y){
+		setY(getY()+y);
+		return this;
+	}
+	
+
+	public void setAlpha(float a) {
+		Color c = getColor();
+		c.a = a;
+		setColor(c);
+	}
+
+	public float getAlpha() {
+		return getColor().a;
+	}
+	
+	
+
+}
