@@ -195,7 +195,7 @@ public class Utils {
 			return;
 		}
 
-		if (initStatus != INITED) {
+		if (initStatus != SUCCESS) {
 			int limit = 2;
 			String loadPath = getLoadInfo(mContext, KEY_LOADPATH);
 			if (loadPath == null || "".equals(loadPath)) {
