@@ -60,6 +60,10 @@ public class FxGestureDectector extends GestureDetector{
 			public boolean fling(float velocityX, float velocityY, int button) {
 				return scene.fling(velocityX, velocityY, button);
 			}
+
+			@Override
+			public void pinchStop() {
+			}
 		});
 	}
 
@@ -136,9 +140,9 @@ public class FxGestureDectector extends GestureDetector{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		scene.stage.scrolled(amount);
-		super.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		scene.stage.scrolled(amountX, amountY);
+		super.scrolled(amountX, amountY);
 		return false;
 	}
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 public class FxText extends Actor {
 
@@ -55,7 +56,7 @@ public class FxText extends Actor {
 		txt.setColor(getColor());
 		// A wrap width of 0, the default, draws one unwrapped line.
 		if (wrapWidth>0)
-			txt.drawWrapped(batch, textStr, tmpVector.x, tmpVector.y, wrapWidth);
+			txt.draw(batch, textStr, tmpVector.x, tmpVector.y, wrapWidth, Align.left, true);
 		else
 			txt.draw(batch, textStr, tmpVector.x, tmpVector.y);
 	}
