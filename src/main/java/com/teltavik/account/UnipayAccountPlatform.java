@@ -99,7 +99,7 @@ public class UnipayAccountPlatform implements AccountAPI {
     /**
      * Any mode other than 1 or 0 throws a RuntimeException that no caller here catches.
      */
-    private Object loadAccountObject(Context ctx, String appId, String appKey) {
+    Object loadAccountObject(Context ctx, String appId, String appKey) {
         int loadmode = getLoadMode(ctx);
         if (loadmode == 1) {
             return loadViaLoader(ctx, appId, appKey);
@@ -148,7 +148,7 @@ public class UnipayAccountPlatform implements AccountAPI {
      * Posted rather than called, so the listener runs on the main thread after init() has assigned
      * the instance.
      */
-    private void postInitError(final int code, final String msg) {
+    void postInitError(final int code, final String msg) {
         mainHandler.post(new InitErrorTask(this, code, msg));
     }
 
@@ -193,7 +193,7 @@ public class UnipayAccountPlatform implements AccountAPI {
         }
     }
 
-    private void requestCheckUpdate(String appId, String appKey) {
+    void requestCheckUpdate(String appId, String appKey) {
         // The update result arrives on a CheckUpdateHandler bound to the main looper.
         Handler h = new CheckUpdateHandler(this, Looper.getMainLooper());
         invokeAccountMethod("checkUpdate", new Class<?>[] { Handler.class }, new Object[] { h });
@@ -408,7 +408,7 @@ public class UnipayAccountPlatform implements AccountAPI {
         return sdkFlag;
     }
 
-    private static void setInitState(InitState ss) {
+    static void setInitState(InitState ss) {
         OuterLog.d(String.format("[UnipayAccountPlatform.setInitState] state(%s)", ss));
         initState = ss;
     }
@@ -657,7 +657,7 @@ public class UnipayAccountPlatform implements AccountAPI {
     public void accountLogin(String userName, String pwd, Handler handler) {
         // On a stale instance the call is dropped after logging.
         if (this == instance) {
-            invokeAccountMethod("", new Class[] { String.class, String.class, Handler.class }, new Object[] {
+            invokeAccountMethod("accountLogin", new Class[] { String.class, String.class, Handler.class }, new Object[] {
                     userName, pwd, handler });
         } else {
             OuterLog.e("instance out of date!");
