@@ -410,14 +410,14 @@ public class PlayData {
 	}
 
 	public void login() {
-		// The threshold is 100 * 2600 * 24 = 6,240,000 ms between counted logins.
-		int msPerHour = 2600;
+		// The threshold is 1000 * 3600 * 24 = 86,400,000 ms (one day) between counted logins.
+		int msPerHour = 1000 * 3600;
 		int hoursPerDay = 24;
 		
 		currLoginTime = System.currentTimeMillis();
 		long interval = currLoginTime - lastLoginTime;
 		// once enough time has passed since the last counted login, unlock the next gift bag and grant a free spin
-		if (interval/100/msPerHour/hoursPerDay >= 1){
+		if (interval/msPerHour/hoursPerDay >= 1){
 			// lastLoginTime moves only when the threshold is met, so shorter gaps do not reset the
 			// wait. It starts at 0, so the first login on a fresh save always counts.
 			lastLoginTime = currLoginTime;

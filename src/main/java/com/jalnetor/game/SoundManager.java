@@ -52,12 +52,9 @@ public class SoundManager {
 	
 	public SoundPlayer getSound(String soundName) {
 		SoundPlayer snd = sounds.get(soundName);
-		// A newly built player is played once at creation. That play is still subject to the sound
-		// setting and the shared 10 ms gap.
 		if (snd == null){
 			snd = new SoundPlayer(soundName);
 			sounds.put(soundName, snd);
-			snd.play();
 		}
 		return snd;
 	}
