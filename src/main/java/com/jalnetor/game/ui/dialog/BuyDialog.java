@@ -8,10 +8,19 @@ import com.jalnetor.game.IPayListener;
  * a paid answer adds the money, saves and runs the ok callback, an unpaid one the cancel callback.
  */
 public class BuyDialog extends NormalDialog {
+	private int type;
+	private int num;
 
-	public BuyDialog(final int type, final int num, final String payId) {
+	public BuyDialog(int type, int num, String payId) {
+		this(payId);
+		this.type = type;
+		this.num = num;
 		setTitleText("buy");
 		addMoneyLine(type, num);
+	}
+
+	/** The price and pay flow of payId; a subclass adds its own title, lines and gift. */
+	protected BuyDialog(final String payId) {
 		info(G.pay.getPrice(payId), G.pay.getColorLevel(payId));
 		btnOK.setAction(new Runnable() {
 			@Override
@@ -20,7 +29,7 @@ public class BuyDialog extends NormalDialog {
 				G.pay.pay(payId, new IPayListener() {
 					@Override
 					public void onPayOk(String propId) {
-						G.playData.addMoneyWithSound(type, num);
+						addGift();
 						G.playData.save();
 						if (okAction != null)
 							okAction.run();
@@ -28,11 +37,19 @@ public class BuyDialog extends NormalDialog {
 
 					@Override
 					public void onPayFail(String propId, int errorCode) {
-						if (cancelAction != null)
-							cancelAction.run();
+						unpaid();
 					}
 				});
 			}
 		});
+	}
+
+	protected void addGift() {
+		G.playData.addMoneyWithSound(type, num);
+	}
+
+	protected void unpaid() {
+		if (cancelAction != null)
+			cancelAction.run();
 	}
 }

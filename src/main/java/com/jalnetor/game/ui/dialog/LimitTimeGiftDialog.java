@@ -3,7 +3,6 @@ package com.jalnetor.game.ui.dialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalnetor.game.G;
-import com.jalnetor.game.IPayListener;
 
 /**
  * The limited-time gift bag offer (3000 coins and 30 gems for the price of payId). Its callers only
@@ -11,38 +10,16 @@ import com.jalnetor.game.IPayListener;
  * the scene that is current two frames later. OK pays: paid adds the gift and runs the ok callback,
  * unpaid the error callback; closing runs the cancel callback.
  */
-public class LimitTimeGiftDialog extends NormalDialog {
+public class LimitTimeGiftDialog extends BuyDialog {
 	private static final int COINS = 3000;
 	private static final int GEMS = 30;
 	private Runnable errorAction;
 
-	public LimitTimeGiftDialog(final String payId) {
+	public LimitTimeGiftDialog(String payId) {
+		super(payId);
 		setTitleText("limit_gift");
 		addMoneyLine(1, COINS).translateY(45);
 		addMoneyLine(2, GEMS).translateY(5);
-		info(G.pay.getPrice(payId), G.pay.getColorLevel(payId));
-		btnOK.setAction(new Runnable() {
-			@Override
-			public void run() {
-				remove();
-				G.pay.pay(payId, new IPayListener() {
-					@Override
-					public void onPayOk(String propId) {
-						G.playData.addMoneyWithSound(1, COINS);
-						G.playData.addMoneyWithSound(2, GEMS);
-						G.playData.save();
-						if (okAction != null)
-							okAction.run();
-					}
-
-					@Override
-					public void onPayFail(String propId, int errorCode) {
-						if (errorAction != null)
-							errorAction.run();
-					}
-				});
-			}
-		});
 		// A scene switch takes effect at the start of the next frame's render, after that frame's
 		// posted runnables, so the second post runs once it has happened.
 		Gdx.app.postRunnable(new Runnable() {
@@ -58,6 +35,18 @@ public class LimitTimeGiftDialog extends NormalDialog {
 				});
 			}
 		});
+	}
+
+	@Override
+	protected void addGift() {
+		G.playData.addMoneyWithSound(1, COINS);
+		G.playData.addMoneyWithSound(2, GEMS);
+	}
+
+	@Override
+	protected void unpaid() {
+		if (errorAction != null)
+			errorAction.run();
 	}
 
 	public void errorCallback(Runnable action) {
