@@ -775,8 +775,8 @@ public class UnipayAccountPlatform implements AccountAPI {
     @Override
     public boolean invoke(Context ctx, String params, Handler handler) {
         if (this == instance) {
-            return (Boolean) invokeAccountMethod("invoke", new Class[] { Context.class, String.class, Handler.class },
-                    new Object[] { ctx, params, handler });
+            return Boolean.TRUE.equals(invokeAccountMethod("invoke", new Class[] { Context.class, String.class, Handler.class },
+                    new Object[] { ctx, params, handler }));
         } else {
             OuterLog.e("instance out of date!");
             return false;

@@ -748,17 +748,19 @@ public class Utils {
                             j++;
                         }
                     }
-                    pid = newProcessIds[0];
-                    for (i = 0; i < j; i++) {
-                        if (newProcessIds[i] > pid) {
-                            pid = newProcessIds[i];
+                    if (j > 0) {
+                        pid = newProcessIds[0];
+                        for (i = 0; i < j; i++) {
+                            if (newProcessIds[i] > pid) {
+                                pid = newProcessIds[i];
+                            }
                         }
-                    }
-                    try {
-                        Log.e("xyf", "kill pid:"+pid);
-                        android.os.Process.killProcess(pid);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        try {
+                            Log.e("xyf", "kill pid:"+pid);
+                            android.os.Process.killProcess(pid);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 cancel();
@@ -857,7 +859,7 @@ public class Utils {
                 {
                     String filePathz = "/data/data/" + context.getPackageName() + "/.ulibs/decrypt.so";
                     System.load(filePathz);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                     return result;
                 }
@@ -927,7 +929,7 @@ public class Utils {
                     result = 0;
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             result = 0;
         }

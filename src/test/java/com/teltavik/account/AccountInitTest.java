@@ -1,6 +1,7 @@
 package com.teltavik.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,7 @@ public class AccountInitTest {
             fail();
         } catch (BusyException expected) {
         }
+        assertFalse(UnipayAccountPlatform.getPlatform().invoke(app, "{}", null)); // no account context yet
         nativeSdkLoaded();
         main.idle();
         UnipayAccountPlatform p = UnipayAccountPlatform.getPlatform();

@@ -17,6 +17,7 @@ import com.jalnetor.game.GameApplication;
 import com.unicom.wostore.unipay.paysecurity.SecurityServiceFramework;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +59,25 @@ public class UtilsTest {
 		assertTrue(app instanceof GameApplication);
 		idle();
 		assertFalse(Utils.getInstances().isInit());
+		assertEquals("sdk初始化失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anSdkLibraryThatCannotLinkFailsTheInit() throws Exception {
+		File dir = new File(app.getFilesDir(), "sdk");
+		for (String f : new String[] { "x86/libunicomsdk.jar", "armeabi/libunicomsdk.jar", "classez.jar" }) {
+			new File(dir, f).getParentFile().mkdirs();
+			Files.write(new File(dir, f).toPath(), new byte[] { 1 });
+		}
+		app.getSharedPreferences(Utils.LOAD, Context.MODE_PRIVATE).edit().putString(Utils.KEY_LOADPATH, dir + "/").commit();
+		String abi = Build.CPU_ABI;
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+		try {
+			assertFalse(start("1").isInit());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+		}
+		idle();
 		assertEquals("sdk初始化失败", ShadowToast.getTextOfLatestToast());
 	}
 
