@@ -88,8 +88,10 @@ public class FxAnimation extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		if (frames == null)
 			return;
+		float c = batch.getPackedColor();
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		batch.draw(regions.get(frames[index]), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
 				getScaleX(), getScaleY(), getRotation());
+		batch.setPackedColor(c);
 	}
 }

@@ -64,13 +64,13 @@ public class FxImage extends Actor
 	public void draw(Batch batch, float parentAlpha) 
 	{
 		// The batch color is saved and restored so this tint does not carry into later draws.
-		Color c = batch.getColor();
+		float c = batch.getPackedColor();
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		if (texture != null)
 			batch.draw(texture, getX(), getY(), 0, 0, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 		if (patch != null)
 			patch.draw(batch, getX(), getY(), getWidth(), getHeight());
-		batch.setColor(c);
+		batch.setPackedColor(c);
 	}
 	
 	public FxImage translateX(int x)

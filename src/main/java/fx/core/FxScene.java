@@ -94,7 +94,11 @@ public class FxScene {
 	public void pause() {
 	}
 
+	/** Disposes the stage and the backgrounds on it. */
 	public void dispose() {
+		for (Actor a : stage.getRoot().getChildren().toArray())
+			if (a instanceof Background)
+				((Background) a).dispose();
 		stage.dispose();
 	}
 

@@ -41,7 +41,10 @@ public class FxSpawner {
 	}
 	
 	public FxObject shouldSpawnWithXY(Class<?> class1,float deltaTime, float x, float y) {
-		return shouldSpawn(class1, deltaTime);
+		FxObject object = shouldSpawn(class1, deltaTime);
+		if (object != null)
+			object.setPosition(x, y);
+		return object;
 	}
 	
 	public void delay(float delay) {

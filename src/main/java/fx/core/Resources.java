@@ -74,13 +74,20 @@ public class Resources {
 	}
 
 	/**
-	 * Only empties the caches, so the next request loads the file again.
+	 * Disposes the cached textures and atlases and empties the caches, so the next request loads
+	 * the file again.
 	 */
 	public static void dispose() {
-		if (textureCache != null)
+		if (textureCache != null) {
+			for (Texture txt : textureCache.values())
+				txt.dispose();
 			textureCache.clear();
+		}
 
-		if (textureAtlasCache != null)
+		if (textureAtlasCache != null) {
+			for (TextureAtlas ta : textureAtlasCache.values())
+				ta.dispose();
 			textureAtlasCache.clear();
+		}
 	}
 }

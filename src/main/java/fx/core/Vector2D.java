@@ -118,7 +118,7 @@ public class Vector2D {
 		if( ! v2.isNormalized() ) v2 = v2.clone().normalize();
 		// Inputs that fail the check are normalized on copies, so callers' vectors are untouched.
 		// Result is in radians.
-		return (float) Math.acos( v1.dotProduct( v2 ) );
+		return (float) Math.acos( Math.max( -1, Math.min( 1, v1.dotProduct( v2 ) ) ) );
 	}
 	
 	public int sign( Vector2D v2 )

@@ -6,11 +6,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalnetor.game.Headless;
 import com.jalnetor.game.object.Smoke;
 
 import fx.core.ui.Background;
+import fx.core.ui.FxText;
 import fx.core.ui.FxWidget;
 
 public class FrameworkTest {
@@ -44,6 +51,54 @@ public class FrameworkTest {
 		assertEquals((100 - role.getWidth()) / 2, role.getX(), 0);
 		assertEquals((50 - role.getHeight()) / 2, role.getY(), 0);
 		scene.dispose();
+	}
+
+	@Test
+	public void textIsCentredByItsSizeAndSharesOneFont() {
+		FxWidget parent = new FxWidget();
+		parent.setSize(200, 100);
+		FxText text = new FxText("Hello");
+		int textures = Texture.getNumManagedTextures();
+		new FxText("World");
+		assertEquals(textures, Texture.getNumManagedTextures());
+		parent.addActor(text);
+		text.centralize();
+		GlyphLayout glyphs = new GlyphLayout(new BitmapFont(Gdx.files.internal("a.fnt")), "Hello");
+		assertEquals((int) (100 - glyphs.width / 2), text.getX(), 0);
+		assertEquals((int) (50 - glyphs.height / 2), text.getY(), 0);
+	}
+
+	@Test
+	public void tintedImageLeavesTheBatchColourAsItWas() {
+		FxScene scene = new FxScene();
+		Batch batch = scene.stage.getBatch();
+		FxImage image = new FxImage("pig.png");
+		image.setColor(1, 0, 0, 0.5f);
+		batch.begin();
+		image.draw(batch, 1);
+		batch.end();
+		assertEquals(Color.WHITE, batch.getColor());
+		scene.dispose();
+	}
+
+	@Test
+	public void disposingScenesAndCachesFreesTheirTextures() {
+		Resources.dispose();
+		int textures = Texture.getNumManagedTextures();
+		FxScene scene = new FxScene();
+		scene.setBackground("login.png");
+		Resources.getOrCreateTexture("coin.png");
+		Resources.getOrCreateTextureAtlas("anim/smoke.atlas");
+		scene.dispose();
+		Resources.dispose();
+		assertEquals(textures, Texture.getNumManagedTextures());
+	}
+
+	@Test
+	public void spawnerPlacesWhatItSpawns() {
+		FxObject spawned = new FxSpawner(new FxGroup()).shouldSpawnWithXY(FxObject.class, 0, 30, 40);
+		assertEquals(30, spawned.getX(), 0);
+		assertEquals(40, spawned.getY(), 0);
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class Background extends Actor {
 	
 	public void dispose(){
 		remove();
+		textureRegion.getTexture().dispose();
 		fps.dispose();
 	}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
@@ -13,9 +14,9 @@ public class FxText extends Actor {
 
 	private float wrapWidth;
 	/**
-	 * Each FxText loads its own font from a.fnt and a.png.
+	 * One font, loaded from a.fnt and a.png, shared by every FxText.
 	 */
-	BitmapFont txt = new BitmapFont(Gdx.files.internal("a.fnt"), Gdx.files.internal("a.png"), false);
+	static BitmapFont txt = new BitmapFont(Gdx.files.internal("a.fnt"), Gdx.files.internal("a.png"), false);
 	private String textStr;
 	private Vector2 tmpVector;
 
@@ -23,6 +24,8 @@ public class FxText extends Actor {
 		txt.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		textStr = str;
 		tmpVector = new Vector2();
+		GlyphLayout layout = new GlyphLayout(txt, str);
+		setSize(layout.width, layout.height);
 	}
 	
 	public void setWordWrap(float wrapWidth) {
@@ -49,9 +52,10 @@ public class FxText extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		tmpVector.y = tmpVector.x = 0;
-		// Text is drawn at the stage position of the local origin, so the batch is expected to be
-		// in stage coordinates.
+		tmpVector.x = 0;
+		tmpVector.y = getHeight();
+		// Text is drawn from the stage position of the actor's top left corner (the text hangs
+		// below it), so the batch is expected to be in stage coordinates.
 		tmpVector = localToStageCoordinates(tmpVector );
 		txt.setColor(getColor());
 		// A wrap width of 0, the default, draws one unwrapped line.

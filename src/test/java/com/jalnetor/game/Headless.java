@@ -30,7 +30,7 @@ public class Headless {
 					if (type == boolean.class)
 						return false;
 					if (type == int.class)
-						return name.startsWith("glCreate") ? 1 : 0;
+						return name.startsWith("glCreate") || name.equals("glGenTexture") ? 1 : 0;
 					if (type == float.class)
 						return 0f;
 					return type == String.class ? "" : null;
