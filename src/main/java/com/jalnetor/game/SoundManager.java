@@ -97,7 +97,13 @@ public class SoundManager {
 	}
 
 	public void dispose() {
-
+		for (SoundPlayer snd : sounds.values())
+			for (Sound s : snd.sounds)
+				s.dispose();
+		sounds.clear();
+		if (music != null)
+			music.dispose();
+		music = null;
 	}
 
 	public void toggleMusic() {
@@ -151,7 +157,7 @@ public class SoundManager {
 	public void playMusicFor(String musicName,float second) {
 		if (canPlayMusic()) {
 			// This instance is local and never stored in music, so stopMusic and toggleMusic do
-			// not reach it. Only the timer stops it, after the given seconds.
+			// not reach it. Only the timer stops and disposes it, after the given seconds.
 			final Music music = Gdx.audio.newMusic(Gdx.files.internal(musicName));
 			music.setLooping(true);
 			music.play();
@@ -160,7 +166,7 @@ public class SoundManager {
 				
 				@Override
 				public void run() {
-					music.stop();
+					music.dispose();
 				}
 			}, second);
 		}

@@ -48,9 +48,12 @@ public class NewbieGuide extends FxWidget {
 		blockLayer.setBounds(Fx.leftX, 0, Fx.visibleWidth, Fx.screenHeight);
 		blockLayer.addListener(new InputListener() {
 			private float orgX, orgY;
+			private Timer.Task release;
 			
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				if (release != null)
+					release.cancel();
 				G.touching = true;
 				orgX = x;
 				orgY = y;
@@ -71,8 +74,8 @@ public class NewbieGuide extends FxWidget {
 			
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				// G.touching stays true for 3 seconds after each release.
-				Timer.schedule(new Timer.Task() {
+				// G.touching stays true for 3 seconds after each release, unless a new touch comes first.
+				release = Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						G.touching = false;

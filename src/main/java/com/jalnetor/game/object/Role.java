@@ -146,6 +146,7 @@ public class Role extends FxWidget {
 		}else{
 			shootOffset=0;
 		}
+		body.setRotation(shootOffset+degree);
 	}
 	
 	//表示枪口方向
