@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.utils.Array;
 
 import fx.core.ui.Background;
 
@@ -48,6 +49,7 @@ public class FxScene {
 	public final Camera camera = new Camera();
 	/** Set to the window by MyViewport when built, and by the application on resize. */
 	public final Stage stage = new Stage(new MyViewport(camera));
+	private final Array<Background> backgrounds = new Array<Background>();
 
 	public Stage getStage() {
 		return stage;
@@ -56,6 +58,7 @@ public class FxScene {
 	/** Adds the image as a background behind everything on the stage. */
 	public Background setBackground(String name) {
 		Background bg = new Background(name);
+		backgrounds.add(bg);
 		stage.addActor(bg);
 		bg.toBack();
 		return bg;
@@ -94,11 +97,10 @@ public class FxScene {
 	public void pause() {
 	}
 
-	/** Disposes the stage and the backgrounds on it. */
+	/** Disposes the stage and the backgrounds that setBackground added. */
 	public void dispose() {
-		for (Actor a : stage.getRoot().getChildren().toArray())
-			if (a instanceof Background)
-				((Background) a).dispose();
+		for (Background bg : backgrounds)
+			bg.dispose();
 		stage.dispose();
 	}
 

@@ -13,9 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -30,7 +27,6 @@ public class GameAppTest {
 	private static Application realApp;
 	private static Graphics realGraphics;
 	private static Input realInput;
-	private static InputProcessor input;
 	private static boolean exited;
 
 	@BeforeClass
@@ -39,21 +35,13 @@ public class GameAppTest {
 		realApp = Gdx.app;
 		realGraphics = Gdx.graphics;
 		realInput = Gdx.input;
+		Ui.window();
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
 				new Class<?>[] { Application.class }, (proxy, method, args) -> {
 					if (method.getName().equals("exit"))
 						return exited = true;
 					return method.invoke(realApp, args);
 				});
-		Gdx.graphics = new MockGraphics() {
-			public int getWidth() { return 800; }
-			public int getHeight() { return 480; }
-			public float getDeltaTime() { return 0.1f; }
-		};
-		Gdx.input = new MockInput() {
-			public void setInputProcessor(InputProcessor processor) { input = processor; }
-		};
-		G.pay = new DesktopPay();
 	}
 
 	@AfterClass
@@ -92,8 +80,8 @@ public class GameAppTest {
 		app.create();
 		frames(app, 1);
 		Stage stage = app.getScene().getStage();
-		input.keyDown(Keys.BACK);
-		input.keyDown(Keys.BACK);
+		Ui.input.keyDown(Keys.BACK);
+		Ui.input.keyDown(Keys.BACK);
 		frames(app, 2);
 		assertEquals(1, dialogs(stage));
 		tap(stage, 2); // cancel
@@ -101,7 +89,7 @@ public class GameAppTest {
 		assertEquals(0, dialogs(stage));
 		assertFalse(exited);
 
-		input.keyDown(Keys.HOME);
+		Ui.input.keyDown(Keys.HOME);
 		frames(app, 2);
 		tap(stage, 1); // ok
 		frames(app, 3);
@@ -123,8 +111,8 @@ public class GameAppTest {
 				Actor btn = ((FxDialog) a).getChild(child);
 				Vector2 p = stage.stageToScreenCoordinates(
 						btn.localToStageCoordinates(new Vector2(btn.getWidth() / 2, btn.getHeight() / 2)));
-				input.touchDown((int) p.x, (int) p.y, 0, 0);
-				input.touchUp((int) p.x, (int) p.y, 0, 0);
+				Ui.input.touchDown((int) p.x, (int) p.y, 0, 0);
+				Ui.input.touchUp((int) p.x, (int) p.y, 0, 0);
 			}
 	}
 }

@@ -17,7 +17,7 @@ import fx.core.FxScene;
 /** Test helper: the game app in an 800x480 window with 0.1 s frames; taps go through its input. */
 public class Ui {
 	public static GameApp app;
-	private static InputProcessor input;
+	static InputProcessor input;
 	private static Application headless;
 
 	public static void window() {
