@@ -206,13 +206,13 @@ public class FxGroup {
 		return obj;
 	}
 
-	public FxObject getObjectWithinRange(float howX, float howY, int distance)
+	public FxObject getObjectWithinRange(float x, float y, int distance)
 	{
 		for(int i = 0; i < members.size; i++)
 		{
 			FxObject obj = members.get(i);
 			// Ignores exists. The range is a square, and its border is excluded.
-			if (Math.abs(obj.getX() - howX) < distance && Math.abs(obj.getY() - howY) < distance)
+			if (Math.abs(obj.getX() - x) < distance && Math.abs(obj.getY() - y) < distance)
 				return obj;
 		}
 		return null;

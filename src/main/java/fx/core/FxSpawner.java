@@ -2,7 +2,7 @@ package fx.core;
 
 public class FxSpawner {
 	private float lastSpawnTime = 0;
-	public float spawnInteval = 0;
+	public float spawnInterval = 0;
 	private float delayTime = 0;
 	
 	private FxGroup group;
@@ -29,19 +29,19 @@ public class FxSpawner {
 			return object;
 		}
 		lastSpawnTime += delta;
-		if (lastSpawnTime >= spawnInteval)
+		if (lastSpawnTime >= spawnInterval)
 		{
 			// The remainder carries over. Example: interval 1 and delta 0.7 spawn on the second
 			// call, leaving 0.4. At most one spawn per call. An interval of 0 spawns on every
 			// call.
-			lastSpawnTime -= spawnInteval;
+			lastSpawnTime -= spawnInterval;
 			object = group.recycle(clazz);
 		}
 		return object;
 	}
 	
-	public FxObject shouldSpawnWithXY(Class<?> class1,float deltaTime, float x, float y) {
-		FxObject object = shouldSpawn(class1, deltaTime);
+	public FxObject shouldSpawnWithXY(Class<?> clazz, float delta, float x, float y) {
+		FxObject object = shouldSpawn(clazz, delta);
 		if (object != null)
 			object.setPosition(x, y);
 		return object;

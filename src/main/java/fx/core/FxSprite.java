@@ -90,7 +90,7 @@ public class FxSprite extends FxObject
 		position.y = y;
 	}
 	
-	public void torward(float x, float y) {
+	public void toward(float x, float y) {
 		velocity.setAngle(MathUtils.atan2(y - position.y, x - position.x));
 		// Velocity points at (x, y) with length maxSpeed.
 		velocity.setLength(maxSpeed);

@@ -24,8 +24,8 @@ public class FxButton extends FxWidget {
 	private float orgX;
 	private float orgY;
 
-	public FxButton(FxImage d) {
-		this.img = d;
+	public FxButton(FxImage img) {
+		this.img = img;
 		addActor(img);
 		setBounds(0, 0, img.getWidth(), img.getHeight());
 		addListener(new InputListener() {

@@ -36,8 +36,8 @@ public class FxDialog extends FxWidget {
 			final float centerX = (Fx.screenWidth-getWidth())/2;
 			final float centerY = (Fx.screenHeight-getHeight())/2;
 
-			final float outsiteY = Fx.screenHeight + getHeight();
-			setPosition(centerX, outsiteY);
+			final float outsideY = Fx.screenHeight + getHeight();
+			setPosition(centerX, outsideY);
 			addAction(Actions.moveTo(centerX, centerY, 0.9f,
 					Interpolation.elasticOut));
 		} else {

@@ -37,9 +37,9 @@ public class FxScrollPanel extends FxWidget{
 	private void calcSize(){
 		float mostRight = 0;
 		float mostUp = 0;
-		SnapshotArray<Actor> childrens = contentPanel.getChildren();
-		for (int i = 0; i < childrens.size; ++i) {
-			Actor child = childrens.get(i);
+		SnapshotArray<Actor> children = contentPanel.getChildren();
+		for (int i = 0; i < children.size; ++i) {
+			Actor child = children.get(i);
 			float right = child.getX()+ child.getWidth();
 			if (right>mostRight)
 				mostRight = right;

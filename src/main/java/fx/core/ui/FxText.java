@@ -16,15 +16,15 @@ public class FxText extends Actor {
 	/**
 	 * One font, loaded from a.fnt and a.png, shared by every FxText.
 	 */
-	static BitmapFont txt = new BitmapFont(Gdx.files.internal("a.fnt"), Gdx.files.internal("a.png"), false);
+	static BitmapFont font = new BitmapFont(Gdx.files.internal("a.fnt"), Gdx.files.internal("a.png"), false);
 	private String textStr;
 	private Vector2 tmpVector;
 
 	public FxText(String str) {
-		txt.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		textStr = str;
 		tmpVector = new Vector2();
-		GlyphLayout layout = new GlyphLayout(txt, str);
+		GlyphLayout layout = new GlyphLayout(font, str);
 		setSize(layout.width, layout.height);
 	}
 	
@@ -57,12 +57,12 @@ public class FxText extends Actor {
 		// Text is drawn from the stage position of the actor's top left corner (the text hangs
 		// below it), so the batch is expected to be in stage coordinates.
 		tmpVector = localToStageCoordinates(tmpVector );
-		txt.setColor(getColor());
+		font.setColor(getColor());
 		// A wrap width of 0, the default, draws one unwrapped line.
 		if (wrapWidth>0)
-			txt.draw(batch, textStr, tmpVector.x, tmpVector.y, wrapWidth, Align.left, true);
+			font.draw(batch, textStr, tmpVector.x, tmpVector.y, wrapWidth, Align.left, true);
 		else
-			txt.draw(batch, textStr, tmpVector.x, tmpVector.y);
+			font.draw(batch, textStr, tmpVector.x, tmpVector.y);
 	}
 
 

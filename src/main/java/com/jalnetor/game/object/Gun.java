@@ -53,7 +53,7 @@ public class Gun extends FxImageSprite {
 
 	public void setId(int id) {
 		this.id = id;
-		bulletSpawner.spawnInteval = BulletConfig.getInterval(id);
+		bulletSpawner.spawnInterval = BulletConfig.getInterval(id);
 		setImage(GUN_IMAGES[id / 3]);
 		setOrigin(0, getHeight() / 2);
 		flame.setPosition(getWidth(), (getHeight() - flame.getHeight()) / 2);
@@ -140,7 +140,7 @@ public class Gun extends FxImageSprite {
 		b.maxSpeed = BulletConfig.getSpeed(id);
 		b.initLife(BulletConfig.getLife(id));
 		b.attackDamage = BulletConfig.getDamage(id);
-		b.torward(targetX, targetY);
+		b.toward(targetX, targetY);
 		world.addActor(b);
 		flame.setVisible(true);
 		flameTime = FLAME_TIME;

@@ -29,7 +29,7 @@ public class RocketGun extends FxImageSprite{
 	public void setId(int id){
 		this.id=id;
 		// The spawn interval depends on id, so call this before the gun shoots.
-		bulletSpawner.spawnInteval=BulletConfig.getInterval(id);
+		bulletSpawner.spawnInterval=BulletConfig.getInterval(id);
 	}
 	
 	public void setCanOperateByHuman(boolean b){
@@ -116,7 +116,7 @@ public class RocketGun extends FxImageSprite{
 				b.initLife(BulletConfig.getLife(id));
 				b.attackDamage=BulletConfig.getDamage(id);
 				// The aim is scattered up to ±70 units on each axis.
-				b.torward(targetX+MathUtils.random(-70, 70), targetY+MathUtils.random(-70, 70));
+				b.toward(targetX+MathUtils.random(-70, 70), targetY+MathUtils.random(-70, 70));
 				world.addActor(b);
 				
 				G.snd.playSound("sound/rocket_shoot.ogg");
