@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import fx.core.ui.FxWidget;
 
 public class Finger extends FxWidget {
-	private boolean isWipe;
+	private boolean isSwipe;
 	private boolean isPointDown;
 	private boolean isPointUp;
 	/**
@@ -24,7 +24,7 @@ public class Finger extends FxWidget {
 	}
 	
 	public Finger swipe(boolean swipe) {
-		this.isWipe = swipe;
+		this.isSwipe = swipe;
 		return this;
 	}
 	
@@ -44,7 +44,7 @@ public class Finger extends FxWidget {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (isWipe) {
+		if (isSwipe) {
 			interval += delta;
 			if (interval > 1.5f) {
 				interval = 0;

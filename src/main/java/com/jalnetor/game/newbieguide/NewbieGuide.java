@@ -365,12 +365,12 @@ public class NewbieGuide extends FxWidget {
 		return !G.playData.guideForwardDone;
 	}
 
-	public void forward(Stage stage, Vector2 localToStageCoordinates) {
+	public void forward(Stage stage, Vector2 stagePosition) {
 		G.log.event("GUIDE_FORWARD");
 		removeGuide();
 		finger = addWidget(new Finger().pointDown(true));
 		// The finger is offset by +100, +50 from the given stage point.
-		finger.setPosition(localToStageCoordinates.x + 100, localToStageCoordinates.y + 50);
+		finger.setPosition(stagePosition.x + 100, stagePosition.y + 50);
 		stage.addActor(finger);
 	}
 
@@ -393,14 +393,14 @@ public class NewbieGuide extends FxWidget {
 		((Finger)finger).pointUp();
 	}
 
-	public void clickNewWeapon(Stage stage, Vector2 localToStageCoordinates) {
+	public void clickNewWeapon(Stage stage, Vector2 stagePosition) {
 		G.log.event("GUIDE_CLICK_NEW_WEAPON");
 		// This widget is attached first because addBlockScreen needs a parent.
 		stage.addActor(this);
 		removeBlockScreen();
 		removeGuide();
 		finger = addWidget(new Finger());
-		finger.setPosition(localToStageCoordinates.x + 187, localToStageCoordinates.y - 89);
+		finger.setPosition(stagePosition.x + 187, stagePosition.y - 89);
 		finger.setTouchable(Touchable.disabled);
 		stage.addActor(finger);
 		

@@ -177,8 +177,8 @@ public class RocketBullet extends Bullet{
 		G.game.effects.spawnRocketExplode(getX(), getY());
 		Array<FxObject> objs=G.game.getMonsters().getAliveObjectsWithinRange(getX(), getY(), 100);
 		for(int i=0;i<objs.size;i++){
-			Pig s=(Pig) objs.get(i);
-			s.hurt(attackDamage);
+			Pig pig=(Pig) objs.get(i);
+			pig.hurt(attackDamage);
 		}
 	}
 

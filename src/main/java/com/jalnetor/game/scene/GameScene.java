@@ -175,7 +175,7 @@ public class GameScene extends FxScene {
         G.log.startLevel(level);
     }
 
-    private void clearScenen() {
+    private void clearScene() {
         pigs.dispose();
         bullets.dispose();
         effects.dispose();
@@ -185,7 +185,7 @@ public class GameScene extends FxScene {
         // A paused scene skips the playing branch of update, so the win check cannot fire again on
         // later frames.
         paused = true;
-        clearScenen();
+        clearScene();
         // Unlocking advances only when the highest unlocked level is won; replaying an earlier
         // level changes nothing.
         if (level == G.playData.unlockLevels)
@@ -199,7 +199,7 @@ public class GameScene extends FxScene {
 
     public void failGame() {
         paused = true;
-        clearScenen();
+        clearScene();
         state = RESULTING_SPIN;
         isWin = false;
         RESULTING_TIME = 1;

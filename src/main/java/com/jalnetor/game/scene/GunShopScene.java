@@ -197,11 +197,11 @@ public class GunShopScene extends FxScene {
                 G.guide.removeGuide();
                 final FxWidget upper = this.upper;
                 // The price comes from the next level's bullet config.
-                int _bulletId = BulletConfig.getBulletID(id, getLevel() + 1);
-                int _upgradeCostType = BulletConfig.getUpgradeCostType(_bulletId);
-                int _upgradeCostNum = BulletConfig.getUpgradeCostNum(_bulletId);
+                int bulletId = BulletConfig.getBulletID(id, getLevel() + 1);
+                int upgradeCostType = BulletConfig.getUpgradeCostType(bulletId);
+                int upgradeCostNum = BulletConfig.getUpgradeCostNum(bulletId);
                 // level is the level before purchase, so 0 labels the dialog as an unlock.
-                CostDialog dlg = new CostDialog(_upgradeCostType, _upgradeCostNum, level == 0 ? "unlock" : "upgrade", "0");
+                CostDialog dlg = new CostDialog(upgradeCostType, upgradeCostNum, level == 0 ? "unlock" : "upgrade", "0");
                 dlg.okCallback(new Runnable() {
                     @Override
                     public void run() {

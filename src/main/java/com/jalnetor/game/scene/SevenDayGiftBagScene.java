@@ -18,10 +18,9 @@ public class SevenDayGiftBagScene extends FxScene {
 
 	public class GiftItem extends FxWidget {
 		/**
-		 * i is the 1-based day. It picks the icon, the reward and the playData entries for that
-		 * day.
+		 * day is 1-based. It picks the icon, the reward and the playData entries for that day.
 		 */
-		public GiftItem(final int i) {
+		public GiftItem(final int day) {
 			super("ui/7day/");
 			setBoundsAs(addWidget("panel"));
 			addListener(new ButtonListener(this) {
@@ -29,19 +28,19 @@ public class SevenDayGiftBagScene extends FxScene {
 				public void run() {
 					// A tap claims only an unlocked day that is not yet taken. Any other tap does
 					// nothing.
-					if (G.playData.is7dayGiftbagUnlocked(i)) {
-						if (!G.playData.is7dayGiftbagTaken(i)) {
+					if (G.playData.is7dayGiftbagUnlocked(day)) {
+						if (!G.playData.is7dayGiftbagTaken(day)) {
 							// Marked taken before display() so the rebuilt cell shows the "taken"
 							// badge. Saved last so the flag persists.
-							G.playData.set7dayGiftbagTaken(i);
+							G.playData.set7dayGiftbagTaken(day);
 							display();
-							give(i);
+							give(day);
 							G.playData.save();
 						}
 					}
 				}
 			});
-			switch (i) {
+			switch (day) {
 				case 1:
 					addWidget("coin").left(10).top(0);
 					break;
@@ -64,24 +63,24 @@ public class SevenDayGiftBagScene extends FxScene {
 					addWidget("giftbag2").left(0).top(0);
 					break;
 			}
-			if (!G.playData.is7dayGiftbagUnlocked(i)) {
+			if (!G.playData.is7dayGiftbagUnlocked(day)) {
 				addWidget("/ui/lock").rightUpperCorner();
 			}
 
-			boolean taken = G.playData.is7dayGiftbagTaken(i);
+			boolean taken = G.playData.is7dayGiftbagTaken(day);
 			if (taken) {
 				addWidget("taken").rightLowerCorner();
 			} else {
-				addWidget("day" + i).rightLowerCorner();
+				addWidget("day" + day).rightLowerCorner();
 			}
 		}
 
 		/**
 		 * A day outside 1 to 7 leaves item null, so nothing flies and no callback is set.
 		 */
-		protected void give(int i) {
+		protected void give(int day) {
 			FlyItem item = null;
-			switch (i) {
+			switch (day) {
 				case 1:
 					item = new FlyItem(0, 200, 0);
 					break;
