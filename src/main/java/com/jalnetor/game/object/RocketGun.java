@@ -47,15 +47,13 @@ public class RocketGun extends FxImageSprite{
 	}
 	
 	public void pointAt(float targetX, float targetY){
-		double originX = getX();
-		double originY = getY();
-		// 57.295776 converts atan2 radians to degrees, range -180 to 180.
-		setRotation(57.295776f*MathUtils.atan2((float)(targetY - originY),(float) (targetX - originX)));
+		// atan2 radians become degrees, range -180 to 180.
+		setRotation(MathUtils.radiansToDegrees*MathUtils.atan2(targetY - getY(), targetX - getX()));
 	}
 
 	@Override
 	public void update(float delta) {
-		if(isVisible()==false){
+		if(!isVisible()){
 			return;
 		}
 		
@@ -72,8 +70,7 @@ public class RocketGun extends FxImageSprite{
 					shouldShootAt(G.touchPos.x, G.touchPos.y, delta, false);
 				}else{
 					FxObject obj=G.game.getMonsters().getNearestAliveObject(getX(), getY());
-					if(obj==null){
-					}else{
+					if(obj!=null){
 						float x=obj.getX()+MathUtils.random(-10, 10);
 						float y=obj.getY()+MathUtils.random(-10, 10);
 						shouldShootAt(x, y, delta, false);

@@ -17,7 +17,7 @@ public class RocketSmokeEffect extends FxEffect{
 		setFPS(15);
 		// Degrees to radians. The smoke is placed half its width behind the rocket along its
 		// heading: at rotation 0 with width 40, x moves back by 20.
-		float rad=rotation*0.01745329251994f;
+		float rad=rotation*MathUtils.degreesToRadians;
 		anim.playFrames(new int[]{0, 1, 2, 3, 4, 5}, false);
 		removeOnComplete=true;
 		setPosition(x-MathUtils.cos(rad)*getWidth()*0.5f, y-MathUtils.sin(rad)*getWidth()*0.5f);

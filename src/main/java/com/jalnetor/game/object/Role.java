@@ -151,10 +151,7 @@ public class Role extends FxWidget {
 	
 	//表示枪口方向
 	public void pointAt(float targetX, float targetY){
-		double originX = getX();
-		double originY = getY();
-		
-	    setRotation(57.295776f*MathUtils.atan2((float)(targetY - originY),(float) (targetX - originX)));
+		setRotation(MathUtils.radiansToDegrees*MathUtils.atan2(targetY - getY(), targetX - getX()));
 	}
 
 	/**
