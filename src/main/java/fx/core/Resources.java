@@ -64,13 +64,11 @@ public class Resources {
 	public static Sound getOrCreateSound(String soundName)
 	{
 		// Not cached: every call creates a new Sound, which is Disposable and owned by the caller.
-		Sound sound = Gdx.audio.newSound(Gdx.files.internal(soundName));
-		return sound;
+		return Gdx.audio.newSound(Gdx.files.internal(soundName));
 	}
 	
 	public static FxImage getOrCreateImage(String imgName) {
-		FxImage img = new FxImage(imgName);
-		return img;		
+		return new FxImage(imgName);
 	}
 
 	/**

@@ -287,7 +287,7 @@ public class GameScene extends FxScene {
                     if (waves.isCurrBossWave()) {
                         hud.showNewWave(3);
                     } else {
-                        if ((waves.getWaveIndex()) == waves.size() - 1)
+                        if (waves.getWaveIndex() == waves.size() - 1)
                             hud.showNewWave(2);
                         else if (waves.getWaveIndex() == 1)
                             hud.showNewWave(1);
@@ -298,10 +298,8 @@ public class GameScene extends FxScene {
 
                     // Gdx.input reports screen pixels with y pointing down; unproject turns them
                     // into stage coordinates in G.touchPos.
-                    float touchX = Gdx.input.getX();
-                    float touchY = Gdx.input.getY();
-                    G.touchPos.x = touchX;
-                    G.touchPos.y = touchY;
+                    G.touchPos.x = Gdx.input.getX();
+                    G.touchPos.y = Gdx.input.getY();
                     stage.getViewport().getCamera().unproject(G.touchPos);
                 }
                 assistGun1.updateShooting(delta);

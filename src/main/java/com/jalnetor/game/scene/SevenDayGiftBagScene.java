@@ -113,27 +113,23 @@ public class SevenDayGiftBagScene extends FxScene {
 						if (!G.playData.has7DayGiftbag()) {
 							if (null == buyDlg) {
 								buyDlg = new LimitTimeGiftDialog("015");
-								MainMenuScene scene = new MainMenuScene();
-								G.app.switchScene(scene);
+								G.app.switchScene(new MainMenuScene());
 								buyDlg.okCallback(new Runnable() {
 									@Override
 									public void run() {
-										MainMenuScene scene = new MainMenuScene();
-										G.app.switchScene(scene);
+										G.app.switchScene(new MainMenuScene());
 									}
 								});
 								buyDlg.cancelCallback(new Runnable() {
 									@Override
 									public void run() {
-										MainMenuScene scene = new MainMenuScene();
-										G.app.switchScene(scene);
+										G.app.switchScene(new MainMenuScene());
 									}
 								});
 								buyDlg.errorCallback(new Runnable() {
 									@Override
 									public void run() {
-										MainMenuScene scene = new MainMenuScene();
-										G.app.switchScene(scene);
+										G.app.switchScene(new MainMenuScene());
 									}
 								});
 							}
@@ -192,22 +188,19 @@ public class SevenDayGiftBagScene extends FxScene {
 					buyDlg.okCallback(new Runnable() {
 						@Override
 						public void run() {
-							MainMenuScene scene = new MainMenuScene();
-							G.app.switchScene(scene);
+							G.app.switchScene(new MainMenuScene());
 						}
 					});
 					buyDlg.cancelCallback(new Runnable() {
 						@Override
 						public void run() {
-							MainMenuScene scene = new MainMenuScene();
-							G.app.switchScene(scene);
+							G.app.switchScene(new MainMenuScene());
 						}
 					});
 					buyDlg.errorCallback(new Runnable() {
 						@Override
 						public void run() {
-							MainMenuScene scene = new MainMenuScene();
-							G.app.switchScene(scene);
+							G.app.switchScene(new MainMenuScene());
 						}
 					});
 				}
