@@ -68,11 +68,11 @@ public class UnipayAccountPlatform implements AccountAPI {
      * Returns null for a null or empty string, or for text that is not a JSON object. Missing keys
      * become "".
      */
-    private ClientInfo parseClientInfo(String di) {
+    private ClientInfo parseClientInfo(String clientInfoJson) {
         ClientInfo ci = null;
-        if (isNonEmpty(di)) {
+        if (isNonEmpty(clientInfoJson)) {
             try {
-                JSONObject json = new JSONObject(di);
+                JSONObject json = new JSONObject(clientInfoJson);
                 String clientId = optString(json, "clientId");
                 String clientKey = optString(json, "clientKey");
                 ci = new ClientInfo(clientId, clientKey);
@@ -110,7 +110,7 @@ public class UnipayAccountPlatform implements AccountAPI {
         }
     }
 
-    private static Object invokeLoaderMethod(Object obj, String methodName, Class<?>[] paramTypes, Object[] paramValues) {
+    private static Object invokeLoaderActivity(Object obj, String methodName, Class<?>[] paramTypes, Object[] paramValues) {
         if (obj == null) {
             return null;
         }
@@ -360,7 +360,7 @@ public class UnipayAccountPlatform implements AccountAPI {
     /**
      * A null service returns null without touching Loader.
      */
-    private static Object invokeLoaderCompat(Object obj, String methodName, Class<?>[] paramTypes, Object[] paramValues) {
+    private static Object invokeLoaderService(Object obj, String methodName, Class<?>[] paramTypes, Object[] paramValues) {
         if (obj == null) {
             return null;
         }
@@ -408,9 +408,9 @@ public class UnipayAccountPlatform implements AccountAPI {
         return sdkFlag;
     }
 
-    static void setInitState(InitState ss) {
-        OuterLog.d(String.format("[UnipayAccountPlatform.setInitState] state(%s)", ss));
-        initState = ss;
+    static void setInitState(InitState state) {
+        OuterLog.d(String.format("[UnipayAccountPlatform.setInitState] state(%s)", state));
+        initState = state;
     }
 
     private void postPollingCallback(Loader.Callback processor) {
@@ -682,7 +682,7 @@ public class UnipayAccountPlatform implements AccountAPI {
         // on LocalActivity.
         int loadmode = getLoadMode(context);
         if (loadmode == 1) {
-            return invokeLoaderMethod(activity, methodName, paramTypes, paramValues);
+            return invokeLoaderActivity(activity, methodName, paramTypes, paramValues);
         } else if (loadmode == 0) {
             return invokeLocalActivity(activity, methodName, paramTypes, paramValues);
         } else {
@@ -693,7 +693,7 @@ public class UnipayAccountPlatform implements AccountAPI {
     public Object callLocalServiceMethod(Object service, String methodName, Class<?>[] paramTypes, Object[] paramValues) {
         int loadmode = getLoadMode(context);
         if (loadmode == 1) {
-            return invokeLoaderCompat(service, methodName, paramTypes, paramValues);
+            return invokeLoaderService(service, methodName, paramTypes, paramValues);
         } else if (loadmode == 0) {
             return invokeLocalService(service, methodName, paramTypes, paramValues);
         } else {
@@ -738,15 +738,15 @@ public class UnipayAccountPlatform implements AccountAPI {
     @Override
     public ClientInfo getClientInfo() {
         // Has no instance check. A null result gives null.
-        String cis = (String) invokeAccountMethod("getClientInfo", new Class<?>[] {}, new Object[] {});
-        return parseClientInfo(cis);
+        String clientInfoJson = (String) invokeAccountMethod("getClientInfo", new Class<?>[] {}, new Object[] {});
+        return parseClientInfo(clientInfoJson);
     }
 
     @Override
     public UserInfo getCurrentUserInfo() {
         if (this == instance) {
-            String configString = (String) invokeAccountMethod("getCurrentUserInfo", new Class<?>[] {}, new Object[] {});
-            return parseUserInfo(configString);
+            String userInfoJson = (String) invokeAccountMethod("getCurrentUserInfo", new Class<?>[] {}, new Object[] {});
+            return parseUserInfo(userInfoJson);
         } else {
             OuterLog.e("instance out of date!");
             return null;
@@ -874,10 +874,10 @@ public class UnipayAccountPlatform implements AccountAPI {
     }
 
     @Override
-    public void setAccountStatusChangedListener(OnAccountStatusChangedListener m) {
+    public void setAccountStatusChangedListener(OnAccountStatusChangedListener listener) {
         if (this == instance) {
             // Only stored here. It is not passed to the account context by this call.
-            statusListener = m;
+            statusListener = listener;
         } else {
             OuterLog.e("instance out of date!");
         }
