@@ -16,8 +16,8 @@ public class FxBitmapFont extends FxWidget{
 		this.span = span;
 	}
 	
-	public void setText(int str) {
-		setText(str+"");
+	public void setText(int number) {
+		setText(number+"");
 	}
 	
 	public void setText(String str) {

@@ -48,9 +48,9 @@ public class GameScene extends FxScene {
     /**
      * Seconds spent in RESULTING before the result is shown; winGame and failGame reset it to 1.
      */
-    public float RESULTING_TIME = 1f;
+    public float resultingDuration = 1f;
 
-    private int DISPOSE_COUNT = 0;
+    private int disposeCount = 0;
     public Group worldLayer;
     public EffectManager effects;
     private FxGroup pigs;
@@ -191,7 +191,7 @@ public class GameScene extends FxScene {
         if (level == G.playData.unlockLevels)
             G.playData.unlockLevels++;
         state = RESULTING_SPIN;
-        RESULTING_TIME = 1;
+        resultingDuration = 1;
         isWin = true;
 
         G.log.finishLevel(level);
@@ -202,7 +202,7 @@ public class GameScene extends FxScene {
         clearScene();
         state = RESULTING_SPIN;
         isWin = false;
-        RESULTING_TIME = 1;
+        resultingDuration = 1;
         G.log.failLevel(level);
     }
 
@@ -257,7 +257,7 @@ public class GameScene extends FxScene {
             role.updateStanding(delta);
             gun.hideFlames();
             resultingTime += delta;
-            if (resultingTime > RESULTING_TIME) {
+            if (resultingTime > resultingDuration) {
                 hud.showGameResult(level, isWin);
                 G.guide.removeGuide();
                 state = DESTROYED;
@@ -386,8 +386,8 @@ public class GameScene extends FxScene {
     public void dispose() {
         // The play data is saved first, and state goes to DESTROYED before any field is nulled, so
         // a later update returns early instead of touching released objects.
-        DISPOSE_COUNT++;
-        System.out.println("GameScene.dispose" + DISPOSE_COUNT);
+        disposeCount++;
+        System.out.println("GameScene.dispose" + disposeCount);
         G.playData.save();
         G.touching = false;
         paused = true;
